@@ -576,13 +576,13 @@ public class InstaHomeActivity extends AppCompatActivity {
 
                     // -1 is PackageManager.PERMISSION_DENIED.
                     if (grantResults[0] != -1) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+                        ActivityCompat.requestPermissions(this, permissions, 1);
                     }
                     else {
                         // If the request was denied and no rationale should be shown, the user
                         // chose not to be asked again, so only the settings screen can grant it.
                         if (shouldShowRequestPermissionRationale(permissions[0])) {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+                            ActivityCompat.requestPermissions(this, permissions, 1);
                         }
 
                         else {

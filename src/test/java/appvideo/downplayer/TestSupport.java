@@ -1,0 +1,72 @@
+package appvideo.downplayer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+/** Waiting on the app's background work, and pages served on this machine for users' links. */
+class TestSupport {
+    /** Runs the main looper until the condition holds, for 20 s at most. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** A server on 127.0.0.1 answering each path put in pages (without its query) with that body. */
+    static class Pages {
+        final Map<String, byte[]> pages = new ConcurrentHashMap<>();
+        final HttpServer server;
+        final String base;
+
+        Pages() throws IOException {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                byte[] body = pages.get(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (body != null) {
+                        out.write(body);
+                    }
+                }
+            });
+            server.start();
+            base = "http://127.0.0.1:" + server.getAddress().getPort();
+        }
+
+        /** Serves text at path and returns its address. */
+        String put(String path, String text) {
+            return put(path, text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        String put(String path, byte[] body) {
+            pages.put(path, body);
+            return base + path;
+        }
+
+        void stop() {
+            server.stop(0);
+        }
+    }
+}

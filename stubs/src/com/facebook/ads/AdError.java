@@ -1,0 +1,15 @@
+/* Stand-in for Facebook Audience Network (com.facebook.ads), which is not rebuilt here: it never
+ * delivers an ad, so every screen takes its no-ad path. */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

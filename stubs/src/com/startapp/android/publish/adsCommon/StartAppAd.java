@@ -1,0 +1,14 @@
+/* Stand-in for the StartApp ad SDK (com.startapp.android.publish), which is not rebuilt here: it
+ * never delivers an ad, so every screen takes its no-ad path. */
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class StartAppAd extends Ad {
+    public StartAppAd(Context context) {
+    }
+
+    /** There is never an ad to show. */
+    public static void showAd(Context context) {
+    }
+}
