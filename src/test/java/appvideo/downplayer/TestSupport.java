@@ -3,25 +3,38 @@ package appvideo.downplayer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDownloadManager;
+
 /** Waiting on the app's background work, and pages served on this machine for users' links. */
-class TestSupport {
-    /** Runs the main looper until the condition holds, for 20 s at most. */
+public class TestSupport {
+    /**
+     * Runs the main looper, moving the app's clock on in 20 ms steps (background loopers' delayed
+     * messages wait for it), until the condition holds; for 20 s at most.
+     */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -32,6 +45,30 @@ class TestSupport {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * DownloadManager as a device runs it for this app, which targets SDK 28 (legacy storage): any
+     * folder of external storage is a destination. Robolectric's own shadow takes only the standard
+     * folders on SDK 29 and up, whatever the target. Set in robolectric.properties.
+     */
+    @Implements(DownloadManager.Request.class)
+    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+        @RealObject
+        private DownloadManager.Request request;
+
+        @Implementation
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File dir = Environment.getExternalStoragePublicDirectory(dirType);
+            dir.mkdirs();
+            return request.setDestinationUri(Uri.fromFile(new File(dir, subPath)));
+        }
+    }
+
+    /** Runs the main looper for the given time. */
+    static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** A server on 127.0.0.1 answering each path put in pages (without its query) with that body. */
