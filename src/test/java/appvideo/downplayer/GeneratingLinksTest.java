@@ -2,7 +2,6 @@ package appvideo.downplayer;
 
 import static appvideo.downplayer.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;

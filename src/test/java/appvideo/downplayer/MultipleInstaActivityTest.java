@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,10 +45,6 @@ public class MultipleInstaActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putParcelableArrayListExtra("list", list);
     }
 
-    private static ShadowDownloadManager downloads() {
-        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
-    }
-
     @Test
     public void gridDownloadsAllOrTheMarkedImagesAndOpensPreview() {
         MultipleInstaActivity activity = Robolectric.buildActivity(MultipleInstaActivity.class, withList(MultipleInstaActivity.class)).setup().get();
@@ -61,8 +54,8 @@ public class MultipleInstaActivityTest {
         assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.img_multi)).getDrawable());
 
         activity.findViewById(R.id.img_download).performClick();
-        assertEquals(3, downloads().getRequestCount());
-        assertEquals(list.get(2).getImg_url(), shadowOf(downloads().getRequest(2)).getUri().toString());
+        assertEquals(3, PlayerActivityTest.downloadManager().getRequestCount());
+        assertEquals(list.get(2).getImg_url(), shadowOf(PlayerActivityTest.downloadManager().getRequest(2)).getUri().toString());
 
         ImageView selection = activity.findViewById(R.id.img_selection);
         selection.performClick();
@@ -71,8 +64,8 @@ public class MultipleInstaActivityTest {
         grid.getChildAt(1).findViewById(R.id.img_multi).performClick();
         waitFor(() -> grid.getChildAt(1).findViewById(R.id.img_select).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.img_download).performClick();
-        assertEquals(4, downloads().getRequestCount());
-        assertEquals(list.get(1).getImg_url(), shadowOf(downloads().getRequest(3)).getUri().toString());
+        assertEquals(4, PlayerActivityTest.downloadManager().getRequestCount());
+        assertEquals(list.get(1).getImg_url(), shadowOf(PlayerActivityTest.downloadManager().getRequest(3)).getUri().toString());
 
         // leaving selection mode clears the marks, and a tap opens the preview at that image
         selection.performClick();

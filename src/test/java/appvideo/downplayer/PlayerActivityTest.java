@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -66,9 +67,12 @@ public class PlayerActivityTest {
         return new File(Environment.getExternalStorageDirectory(), "AllVideoDownloader");
     }
 
+    static ShadowDownloadManager downloadManager() {
+        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
     static DownloadManager.Request lastDownload() {
-        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        return shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1);
+        return downloadManager().getRequest(downloadManager().getRequestCount() - 1);
     }
 
     /** A video served slowly, in 16 KiB pieces, so that a download can be paused halfway. */
