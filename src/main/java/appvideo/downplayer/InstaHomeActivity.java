@@ -528,9 +528,8 @@ public class InstaHomeActivity extends AppCompatActivity {
                 if (clipData.contains(URL_Musically))
                 {
 
-                    // keep the link without its scheme and query string
-                    String[] tiktokal_string = clipData.split(":", 2);
-                    String[] final_string = tiktokal_string[1].split("\\?");
+                    // keep the link as copied, without its query string
+                    String[] final_string = clipData.split("\\?");
                     Log.e(TAG, "final_string: " + final_string[0]);
                     et_link.setText(final_string[0]);
                     img_logo.setImageResource(R.drawable.musically);
@@ -781,6 +780,8 @@ public class InstaHomeActivity extends AppCompatActivity {
             super.onPreExecute();
             avi.setVisibility(View.VISIBLE);
             avi.show();
+            // an earlier post's images are not routed again
+            instaList = null;
         }
 
 

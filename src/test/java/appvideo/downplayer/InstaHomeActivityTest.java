@@ -105,15 +105,18 @@ public class InstaHomeActivityTest {
 
     @Test
     public void twitterPageOpensItsVideoOrImages() {
-        String embed = pages.put("/embed", "<div id=\"playerContainer\" data-config='{\"video_url\":\"http://127.0.0.1/tw.mp4\"}'></div>");
-        assertPlayer(next(pages.put("/twitter.com/u/status/1", meta("og:video:url", embed))), "true", "http://127.0.0.1/tw.mp4");
-
-        assertPlayer(next(pages.put("/twitter.com/u/status/2", meta("og:image", "http://img/a.jpg") + meta("og:image", "true"))),
-                "false", "http://img/a.jpg");
-
         Intent grid = next(pages.put("/twitter.com/u/status/3", meta("og:image", "http://img/a.jpg") + meta("og:image", "http://img/b.jpg")));
         assertEquals(MultipleInstaActivity.class.getName(), grid.getComponent().getClassName());
         assertEquals(2, grid.getParcelableArrayListExtra("list").size());
+
+        // after a multi-image post on the same screen, a video opens the player alone
+        String embed = pages.put("/embed", "<div id=\"playerContainer\" data-config='{\"video_url\":\"http://127.0.0.1/tw.mp4\"}'></div>");
+        assertPlayer(next(pages.put("/twitter.com/u/status/1", meta("og:video:url", embed))), "true", "http://127.0.0.1/tw.mp4");
+        TestSupport.pass(300);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        assertPlayer(next(pages.put("/twitter.com/u/status/2", meta("og:image", "http://img/a.jpg") + meta("og:image", "true"))),
+                "false", "http://img/a.jpg");
     }
 
     @Test
@@ -134,6 +137,17 @@ public class InstaHomeActivityTest {
         assertEquals("https://www.instagram.com/p/abc/", ((EditText) resumed.findViewById(R.id.et_link)).getText().toString());
         ImageView logo = resumed.findViewById(R.id.img_logo);
         assertEquals(R.drawable.instagram_history, shadowOf(logo.getDrawable()).getCreatedFromResId());
+
+        // a copied TikTok link keeps its scheme, loses its query, and "Next" opens its video
+        String tiktok = pages.put("/tiktok.com/@user/video/42", "<html><head>" + meta("og:video:url", "//127.0.0.1/t.mp4") + "</head></html>");
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", tiktok + "?lang=en"));
+        activity = Robolectric.buildActivity(InstaHomeActivity.class).setup().get();
+        assertEquals(tiktok, ((EditText) activity.findViewById(R.id.et_link)).getText().toString());
+        logo = activity.findViewById(R.id.img_logo);
+        assertEquals(R.drawable.musically, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        activity.findViewById(R.id.img_next).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertPlayer(shadowOf(activity).getNextStartedActivity(), "true", "http://127.0.0.1/t.mp4");
     }
 
     @Test
