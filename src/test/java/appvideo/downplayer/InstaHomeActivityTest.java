@@ -54,6 +54,11 @@ public class InstaHomeActivityTest {
 
     private Intent next(String link) {
         ((EditText) activity.findViewById(R.id.et_link)).setText(link);
+        return next();
+    }
+
+    /** Taps "Next" and returns the activity it starts. */
+    private Intent next() {
         activity.findViewById(R.id.img_next).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
@@ -145,9 +150,7 @@ public class InstaHomeActivityTest {
         assertEquals(tiktok, ((EditText) activity.findViewById(R.id.et_link)).getText().toString());
         logo = activity.findViewById(R.id.img_logo);
         assertEquals(R.drawable.musically, shadowOf(logo.getDrawable()).getCreatedFromResId());
-        activity.findViewById(R.id.img_next).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertPlayer(shadowOf(activity).getNextStartedActivity(), "true", "http://127.0.0.1/t.mp4");
+        assertPlayer(next(), "true", "http://127.0.0.1/t.mp4");
     }
 
     @Test
