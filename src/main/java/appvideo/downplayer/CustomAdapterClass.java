@@ -30,7 +30,7 @@ public class CustomAdapterClass extends BaseAdapter {
     Context context;
     int width_sc;
     private InterstitialAd interstitialAd;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public CustomAdapterClass(DownloadVid_List mainActivity, List<String> prgmNameList) {
         result = prgmNameList;
         context = mainActivity;

@@ -3,6 +3,7 @@ package appvideo.downplayer;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +33,8 @@ public class GeneratingLinks {
     //Here you have to add websites url which you want to disable.
     public static final String[] DISABLE_DOWNLOADING =
             new String[]{
-                    "youtube.com"
+                    "youtube.com",
+                    "youtu.be"
             };
     static int error=1;
 
@@ -54,8 +56,8 @@ public class GeneratingLinks {
             pd.setMessage("Generating Link");
             pd.show();
             Log.e("data", data);
-            // The whole URL fills %1$s in API_URL as the request target.
-            new GetUrls().execute(String.format(API_URL, data));
+            // The whole URL, encoded as one query value, fills %1$s in API_URL as the request target.
+            new GetUrls().execute(String.format(API_URL, Uri.encode(data)));
         } else {
             utilities.ShowToast(Mcontext,"We cannot allow to download videos form this website");
         }
@@ -91,6 +93,7 @@ public class GeneratingLinks {
                     GenerateUI(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    utilities.ShowToast(Mcontext,"Url Is Not Supported");
                 }
             }
         }
@@ -142,14 +145,14 @@ public class GeneratingLinks {
                     JSONObject data = urls.getJSONObject(position);
                     String extention = ".mp4";
 
-                    // The first match wins, and .mp4 is used when none match. " 360p - webm" is
-                    // checked before " webm", so only that label gets .webm. Other webm labels,
-                    // such as "(audio - no video) webm", get .mp3.
+                    // The first match wins, and .mp4 is used when none match. "p - webm" is
+                    // checked before " webm", so video labels such as " 720p - webm" get .webm.
+                    // Other webm labels, such as "(audio - no video) webm", get .mp3.
                     if (data.getString("label").contains(" mp4")){
                         extention = ".mp4";
                     } else if (data.getString("label").contains(" mp3")) {
                         extention = ".mp3";
-                    } else if (data.getString("label").contains(" 360p - webm")) {
+                    } else if (data.getString("label").contains("p - webm")) {
                         extention = ".webm";
                     } else if (data.getString("label").contains(" webm")) {
                         extention = ".mp3";

@@ -82,6 +82,7 @@ public class InstaHomeActivity extends AppCompatActivity {
     private AVLoadingIndicatorView avi;
 
     private ArrayList<InstaModel> instaList;
+    private RequestQueue rq;
     private ClipboardManager clipboard;
 
 
@@ -299,7 +300,7 @@ public class InstaHomeActivity extends AppCompatActivity {
                     Constantvalues.error_dialogbox(InstaHomeActivity.this, "No Internet Connection");
                 } else {
 
-                    if (!et_link.getText().toString().isEmpty() || et_link.getText().toString().contains(URL_Instagram_His) || et_link.getText().toString().contains(URL_Musically) || et_link.getText().toString().contains(URL_Twitter) || et_link.getText().toString().contains(URL_BigoLive)) {
+                    if (!et_link.getText().toString().isEmpty() && (et_link.getText().toString().contains(URL_Instagram_His) || et_link.getText().toString().contains(URL_Musically) || et_link.getText().toString().contains(URL_Twitter) || et_link.getText().toString().contains(URL_BigoLive))) {
 
                         //insta or musiclay
                         if (et_link.getText().toString().contains(URL_Instagram_His)) {
@@ -389,8 +390,10 @@ public class InstaHomeActivity extends AppCompatActivity {
         avi.setVisibility(View.VISIBLE);
         avi.show();
 
-        // A new Volley queue is created on every call.
-        RequestQueue rq = Volley.newRequestQueue(this);
+        // The screen's one Volley queue is created on the first call.
+        if (rq == null) {
+            rq = Volley.newRequestQueue(this);
+        }
 
         // The post JSON is fetched by appending "?__a=1" to the link, so the link must not already
         // carry a query string. onResume strips it for Instagram links taken from the clipboard.
@@ -455,6 +458,9 @@ public class InstaHomeActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    avi.hide();
+                    avi.setVisibility(View.GONE);
+                    Constantvalues.error_dialogbox(InstaHomeActivity.this, "Invalid Link");
                 }
             }
 
@@ -571,7 +577,8 @@ public class InstaHomeActivity extends AppCompatActivity {
                 // is PERMISSION_GRANTED.
                 boolean CameraPermission = grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-                if (!CameraPermission) {
+                // A dismissed request dialog gives no results, and nothing is asked until the next tap.
+                if (!CameraPermission && grantResults.length > 0) {
 
                     // -1 is PackageManager.PERMISSION_DENIED.
                     if (grantResults[0] != -1) {
@@ -694,6 +701,10 @@ public class InstaHomeActivity extends AppCompatActivity {
             Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
             mCalendar.setTimeInMillis(System.currentTimeMillis());
 
+            if (desc == null) {
+                Constantvalues.error_dialogbox(InstaHomeActivity.this, "Cant load video, try again");
+                return;
+            }
             Intent intent = new Intent(InstaHomeActivity.this, PlayerActivity.class);
             intent.putExtra("is_video", "true");
             intent.putExtra("link", "http:" + desc);
@@ -729,7 +740,7 @@ public class InstaHomeActivity extends AppCompatActivity {
 
             try {
                 Document doc = Jsoup.connect(videoSource).get();
-                String script = doc.select("div[id=playerContainer]").first().attr("data-config");
+                String script = doc.select("div[id=playerContainer]").eq(0).attr("data-config");
                 Log.e(TAG, "Twittervid videoURL: " + script);
                 JSONObject json = new JSONObject(script);
                 video_url = json.getString("video_url");//gives u source for tweet
@@ -757,6 +768,11 @@ public class InstaHomeActivity extends AppCompatActivity {
             Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
             mCalendar.setTimeInMillis(System.currentTimeMillis());
 
+            // no video_url when the embed page could not be read or has no player
+            if (video_url == null) {
+                Constantvalues.error_dialogbox(InstaHomeActivity.this, "Cant load video, try again");
+                return;
+            }
             Intent intent = new Intent(InstaHomeActivity.this, PlayerActivity.class);
             intent.putExtra("is_video", "true");
             intent.putExtra("link", video_url);
@@ -829,7 +845,13 @@ public class InstaHomeActivity extends AppCompatActivity {
                     // check the click handler makes on the typed link.
                     if (!videoSource.contains("facebook")) {
 
-                        new TwitterForVideo(videoSource).execute();
+                        // an AsyncTask is started from the UI thread
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new TwitterForVideo(videoSource).execute();
+                            }
+                        });
                     }
 
 
@@ -956,8 +978,8 @@ public class InstaHomeActivity extends AppCompatActivity {
             try {
                 Document doc = Jsoup.connect(et_link.getText().toString().trim()).get();
                 // The stream is taken from the src attribute of the first video element on the
-                // page.
-                desc = doc.select("video").first().attr("src");
+                // page, and is empty when the page has none.
+                desc = doc.select("video").eq(0).attr("src");
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -980,6 +1002,11 @@ public class InstaHomeActivity extends AppCompatActivity {
             Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
             mCalendar.setTimeInMillis(System.currentTimeMillis());
 
+            // null when the page could not be fetched, empty when it has no video element
+            if (desc == null || desc.isEmpty()) {
+                Constantvalues.error_dialogbox(InstaHomeActivity.this, "Cant load video, try again");
+                return;
+            }
             Intent intent = new Intent(InstaHomeActivity.this, PlayerActivity.class);
             intent.putExtra("is_video", "true");
             intent.putExtra("link", desc);

@@ -23,7 +23,6 @@ import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,6 +39,7 @@ public class MultipleInstaActivity extends AppCompatActivity {
     private RelativeLayout rl_main;
     private AnimationDrawable animationDrawable;
     private InterstitialAd mInterstitialAd;
+    private int downloads;
 
     /**
      * The ad shows only if loading has already finished; otherwise the tap goes on without one.
@@ -231,13 +231,14 @@ public class MultipleInstaActivity extends AppCompatActivity {
         }
 
 
-        // The file name carries the time to the second, in the form
-        // downloader_year_month_day_hour_minute_second.jpeg.
+        // The file name carries the time to the second and the count of this screen's downloads,
+        // in the form downloader_year_month_day_hour_minute_second_count.jpeg, so the images of
+        // one tap get files of their own.
         SimpleDateFormat s = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         String format = s.format(new Date());
         Uri uri = Uri.parse(s_url);
-        String fileName = "downloader_" + format + "." + extension;
-        File fileCheck = new File(file.getAbsolutePath() + "/" + fileName + DateFormat.getDateInstance().format(new Date()));
+        String fileName = "downloader_" + format + "_" + (++downloads) + "." + extension;
+        File fileCheck = new File(file.getAbsolutePath() + "/" + fileName);
         if (fileCheck.exists() && !fileCheck.isDirectory()) {
             Toast.makeText(this, "File Already Exists", Toast.LENGTH_LONG).show();
         } else {

@@ -57,7 +57,6 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,6 +80,8 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
     private String downloadUrl = "";
     private StartAppNativeAd startAppNativeAd;
     private AVLoadingIndicatorView avi;
+    // Picasso holds a Target only weakly, so the share target is kept here until it loads.
+    private Target shareTarget;
 
     @Override
     protected void onResume() {
@@ -224,7 +225,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
                             // The image is loaded again as a bitmap and written out through
                             // GetLocalBitmapUri. A null Uri leads to the "No app to share." toast.
                             // A failed load does nothing.
-                            Picasso.with(PlayerActivity.this).load(downloadUrl).into(new Target() {
+                            Picasso.with(PlayerActivity.this).load(downloadUrl).into(shareTarget = new Target() {
 
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -265,7 +266,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
                             shareVideo.putExtra(Intent.EXTRA_STREAM, Uri.parse(downloadUrl));
                             startActivity(Intent.createChooser(shareVideo, "Share"));
                         } else {
-                            Picasso.with(PlayerActivity.this).load(downloadUrl).into(new Target() {
+                            Picasso.with(PlayerActivity.this).load(downloadUrl).into(shareTarget = new Target() {
 
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -319,7 +320,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
                 "yyyy_MM_dd_HH_mm_ss");
         Date date = new Date();
         String filename = "downloader_" + dateFormat.format(date) + "." + ext;
-        File craigslistPhoto = new File(mediaStorageDir.getAbsolutePath() + "/" + filename + DateFormat.getDateInstance().format(new Date()));
+        File craigslistPhoto = new File(mediaStorageDir.getAbsolutePath() + "/" + filename);
         if (craigslistPhoto.exists() && !craigslistPhoto.isDirectory()) {
             Toast.makeText(this, "File Already Exists", Toast.LENGTH_LONG).show();
             return;
@@ -455,12 +456,13 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
         // This is the folder, not the file. PRDownloader takes the directory and the file name as
         // separate arguments.
         madeFileName = new File(mediaStorageDir.getAbsolutePath());
+        is_pause = true;
 
         rl_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A true flag means the download is running and the button reads "Pause". The flag
-                // lives on the activity, so its value carries over to later dialogs.
+                // lives on the activity, and each new dialog sets it true again.
                 if (is_pause) {
                     tv_pause.setText("Resume");
                     img_pause.setImageResource(R.drawable.icon_resume);
@@ -528,12 +530,14 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
 
                     @Override
                     public void onError(com.downloader.Error error) {
-
+                        dialog.dismiss();
+                        Constantvalues.error_dialogbox(context, "Download failed, try again");
                     }
 
                 });
         dialog.setContentView(dialogView);
-        // With cancel disabled, only the Cancel button or a completed download closes the dialog.
+        // With cancel disabled, only the Cancel button, a completed or a failed download closes the
+        // dialog.
         dialog.setCancelable(false);
         dialog.show();
 

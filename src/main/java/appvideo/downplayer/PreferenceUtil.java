@@ -75,9 +75,9 @@ public class PreferenceUtil {
         float x = 1;
         // With at most columns items, the height stays that of a single row.
         if (items > columns) {
-            // items / columns is integer division done before the float assignment. For example, 7
-            // items in 3 columns give 2, then rows = 3.
-            x = items / columns;
+            // (items - 1) / columns is integer division done before the float assignment. For
+            // example, 7 items in 3 columns give 2, then rows = 3; 6 items give 1, then rows = 2.
+            x = (items - 1) / columns;
             rows = (int) (x + 1);
             totalHeight *= rows;
         }
@@ -100,9 +100,9 @@ public class PreferenceUtil {
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // n items have n-1 dividers between them. For example, 4 items of 100 px with a 2 px
-        // divider give 406.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // n items have n-1 dividers between them, and no items none. For example, 4 items of 100 px
+        // with a 2 px divider give 406.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }

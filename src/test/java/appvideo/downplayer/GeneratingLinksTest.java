@@ -53,11 +53,11 @@ public class GeneratingLinksTest {
     @Test
     public void pageFormatsFillTheDialogAndTheTappedOneDownloads() throws Exception {
         String thumbnail = PlayerActivityTest.image(pages, "/thumb.png");
-        String page = pages.put("/watch/1", "<html><head><title>Ignored</title>"
+        String page = pages.put("/watch/a+b", "<html><head><title>Ignored</title>"
                 + "<meta property=\"og:title\" content=\"Sunset\"><meta property=\"og:image\" content=\"" + thumbnail + "\">"
                 + "</head><body><video src=\"/v.mp4\" height=\"720\"></video><audio><source src=\"/a.webm\"></audio>"
                 + "<video><source src=\"/s.webm\"></video><video src=\"/c.3gp\" height=\"144\"></video></body></html>");
-        generate(page);
+        generate(page + "?list=1&index=2");
         waitFor(() -> GeneratingLinks.dialog != null && GeneratingLinks.dialog.isShowing());
 
         assertEquals("Sunset", ((TextView) GeneratingLinks.dialog.findViewById(R.id.text)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -75,6 +76,16 @@ public class InstaHomeActivityTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** Taps "Next" on a link that gives no media and returns the alert's message; nothing is started. */
+    private String refused(String link) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((EditText) activity.findViewById(R.id.et_link)).setText(link);
+        activity.findViewById(R.id.img_next).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        return dialogMessage();
+    }
+
     private static String meta(String property, String content) {
         return "<meta property=\"" + property + "\" content=\"" + content + "\">";
     }
@@ -106,6 +117,9 @@ public class InstaHomeActivityTest {
         String bigo = pages.put("/bigo.tv/room", "<html><body><video src=\"http://127.0.0.1/b.mp4\"></video>"
                 + "<video src=\"http://127.0.0.1/other.mp4\"></video></body></html>");
         assertPlayer(next(bigo), "true", "http://127.0.0.1/b.mp4");
+
+        // a live page with no video element
+        assertEquals("Cant load video, try again", refused(pages.put("/bigo.tv/ended", "<html><body></body></html>")));
     }
 
     @Test
@@ -122,6 +136,10 @@ public class InstaHomeActivityTest {
 
         assertPlayer(next(pages.put("/twitter.com/u/status/2", meta("og:image", "http://img/a.jpg") + meta("og:image", "true"))),
                 "false", "http://img/a.jpg");
+
+        // an embed page without the player
+        String empty = pages.put("/embed/none", "<div></div>");
+        assertEquals("Cant load video, try again", refused(pages.put("/twitter.com/u/status/4", meta("og:video:url", empty))));
     }
 
     @Test
@@ -155,6 +173,12 @@ public class InstaHomeActivityTest {
 
     @Test
     public void nextChecksNetworkAndLink() {
+        // a link of none of the platforms, then an empty field
+        ((EditText) activity.findViewById(R.id.et_link)).setText("http://127.0.0.1/example.com/p/1");
+        activity.findViewById(R.id.img_next).performClick();
+        assertEquals("Invalid Link", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) activity.findViewById(R.id.et_link)).setText("");
         activity.findViewById(R.id.img_next).performClick();
         assertEquals("Invalid Link", ShadowToast.getTextOfLatestToast());
 
@@ -166,9 +190,14 @@ public class InstaHomeActivityTest {
 
     /** Answers the pending permission request as the system does when the user refuses. */
     private void refuse(String[] asked) {
+        answer(asked, PackageManager.PERMISSION_DENIED);
+    }
+
+    /** Answers the pending permission request with these results (none when the dialog was dismissed). */
+    private void answer(String[] asked, int... results) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
@@ -177,9 +206,17 @@ public class InstaHomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((EditText) activity.findViewById(R.id.et_link)).setText("http://127.0.0.1/instagram.com/p/abc");
         activity.findViewById(R.id.img_next).performClick();
-        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
-        String[] asked = first.requestedPermissions;
+        ShadowActivity.PermissionsRequest dismissed = shadowOf(activity).getLastRequestedPermission();
+        String[] asked = dismissed.requestedPermissions;
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+
+        // the request dialog dismissed, so no results: nothing more until the next tap
+        answer(asked);
+        assertSame(dismissed, shadowOf(activity).getLastRequestedPermission());
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.findViewById(R.id.img_next).performClick();
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(dismissed, first);
 
         // refused, with a rationale to show: the same storage permission is asked for again
         ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultipleInstaActivityTest {
@@ -56,6 +59,12 @@ public class MultipleInstaActivityTest {
         activity.findViewById(R.id.img_download).performClick();
         assertEquals(3, PlayerActivityTest.downloadManager().getRequestCount());
         assertEquals(list.get(2).getImg_url(), shadowOf(PlayerActivityTest.downloadManager().getRequest(2)).getUri().toString());
+        // the images of one tap go to files of their own
+        Set<Uri> files = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            files.add(shadowOf(PlayerActivityTest.downloadManager().getRequest(i)).getDestination());
+        }
+        assertEquals(3, files.size());
 
         ImageView selection = activity.findViewById(R.id.img_selection);
         selection.performClick();

@@ -114,6 +114,13 @@ public class PlayerActivityTest {
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("downloader_\\d{4}(_\\d\\d){5}\\.mp4"));
         assertEquals(SIZE, files[0].length());
+
+        // a link that fails: the dialog closes with a message
+        player("true", pages.base + "/missing.mp4").findViewById(R.id.img_download).performClick();
+        Dialog failing = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != failing);
+        assertFalse(failing.isShowing());
+        assertEquals("Download failed, try again", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

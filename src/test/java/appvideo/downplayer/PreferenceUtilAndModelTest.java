@@ -64,6 +64,9 @@ public class PreferenceUtilAndModelTest {
         grid.setAdapter(rows(7));
         PreferenceUtil.setGridViewHeightBasedOnChildren(grid, 3);
         assertEquals(3 * 40, grid.getLayoutParams().height);
+        grid.setAdapter(rows(6));
+        PreferenceUtil.setGridViewHeightBasedOnChildren(grid, 3);
+        assertEquals(2 * 40, grid.getLayoutParams().height);
         grid.setAdapter(rows(3));
         PreferenceUtil.setGridViewHeightBasedOnChildren(grid, 3);
         assertEquals(40, grid.getLayoutParams().height);
