@@ -71,7 +71,7 @@ public class InstaHomeActivityTest {
         assertEquals(link, intent.getStringExtra("link"));
     }
 
-    private static String dialogMessage() {
+    static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -144,10 +144,7 @@ public class InstaHomeActivityTest {
 
     @Test
     public void twitterLinkNamingFacebookIsRefused() {
-        ((EditText) activity.findViewById(R.id.et_link)).setText("http://127.0.0.1/twitter.com/facebook/1");
-        activity.findViewById(R.id.img_next).performClick();
-        assertEquals("We cant download content because embed_source is from facebook", dialogMessage());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("We cant download content because embed_source is from facebook", refused("http://127.0.0.1/twitter.com/facebook/1"));
     }
 
     @Test

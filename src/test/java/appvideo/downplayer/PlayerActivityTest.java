@@ -120,7 +120,7 @@ public class PlayerActivityTest {
         Dialog failing = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != failing);
         assertFalse(failing.isShowing());
-        assertEquals("Download failed, try again", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Download failed, try again", InstaHomeActivityTest.dialogMessage());
     }
 
     @Test
