@@ -187,7 +187,7 @@ public class ExitAppActivity extends AppCompatActivity {
             adapterStart=new DataAdapter(getApplicationContext(),appLists);
             recyclerView.setHasFixedSize(true);
             // use a vertical grid layout manager with 3 columns
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(),3,1,false);
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(),3,GridLayoutManager.VERTICAL,false);
             recyclerView.setLayoutManager(mLayoutManager);
 
             // specify an adapter

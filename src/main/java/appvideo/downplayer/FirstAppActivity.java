@@ -333,7 +333,7 @@ public class FirstAppActivity extends AppCompatActivity{
                 public void onClick(View view, int position) {
                     // position indexes appLists, the same list the adapter was built from.
                     String pkgname = appLists.get(position).getAppPackageName();
-                    Intent btnclick = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + pkgname));
+                    Intent btnclick = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pkgname));
                     startActivity(btnclick);
                 }
                 @Override

@@ -580,8 +580,7 @@ public class InstaHomeActivity extends AppCompatActivity {
                 // A dismissed request dialog gives no results, and nothing is asked until the next tap.
                 if (!CameraPermission && grantResults.length > 0) {
 
-                    // -1 is PackageManager.PERMISSION_DENIED.
-                    if (grantResults[0] != -1) {
+                    if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.requestPermissions(this, permissions, 1);
                     }
                     else {

@@ -202,11 +202,11 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
         // tap only requests it with code 1 and shares nothing, so the user has to tap again after
         // granting.
         img_share.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onClick(View view) {
                 StartAppAd.showAd(PlayerActivity.this);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -391,9 +391,9 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
 
                 // ImageView with the ad's image
                 ImageView primaryImage = new ImageView(getApplicationContext());
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The same params object is reused for
-                // the title view below.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                // The same params object is reused for the title view below.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 primaryImage.setLayoutParams(params);
                 primaryImage.setImageBitmap(nativeAdDetails.getImageBitmap());
