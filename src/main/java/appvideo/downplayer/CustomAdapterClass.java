@@ -31,9 +31,9 @@ public class CustomAdapterClass extends BaseAdapter {
     int width_sc;
     private InterstitialAd interstitialAd;
     private LayoutInflater inflater = null;
-    public CustomAdapterClass(DownloadVid_List mainActivity, List<String> prgmNameList) {
-        result = prgmNameList;
-        context = mainActivity;
+    public CustomAdapterClass(DownloadVid_List activity, List<String> paths) {
+        result = paths;
+        context = activity;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         WindowManager windowmanager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dMetrics = new DisplayMetrics();

@@ -36,22 +36,22 @@ public class GeneratingLinks {
                     "youtube.com",
                     "youtu.be"
             };
-    static int error=1;
+    static int allowed=1;
 
     public static void Start(final Context context, String data, String title) {
-        // Reset on every call because error is static and would otherwise keep a block from an
+        // Reset on every call because allowed is static and would otherwise keep a block from an
         // earlier URL.
-        error = 1;
+        allowed = 1;
         // Substring match: any URL that contains a listed entry anywhere is refused.
         for (int i = 0; i < DISABLE_DOWNLOADING.length; i++) {
             if (data.contains(DISABLE_DOWNLOADING[i])) {
-                error = 0;
+                allowed = 0;
             }
         }
 
         // Kept for GetUrls.onPostExecute and GenerateUI, which have no context of their own.
         Mcontext = context;
-        if (error == 1) {
+        if (allowed == 1) {
             pd = new ProgressDialog(context);
             pd.setMessage("Generating Link");
             pd.show();
@@ -64,11 +64,11 @@ public class GeneratingLinks {
     }
 
     public static class GetUrls extends AsyncTask<String, Void, JSONObject> {
-        JSONParser FJson = new JSONParser();
+        JSONParser jsonParser = new JSONParser();
 
         @Override
         protected JSONObject doInBackground(String... args) {
-            JSONObject jsonObject = FJson.getOJSONFromUrl(args[0]);
+            JSONObject jsonObject = jsonParser.getOJSONFromUrl(args[0]);
             return jsonObject;
         }
 
@@ -77,16 +77,16 @@ public class GeneratingLinks {
             Log.e("ERROR", json.toString());
             pd.dismiss();
             // Stays "" when the reply has no "error" key, and then the reply goes to GenerateUI.
-            String a = "";
+            String error = "";
             try {
-                a = json.getString("error");
+                error = json.getString("error");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             // Substring checks, so any error value that contains one of these words counts as
             // unsupported.
-            if (a.contains("not-supported") || a.contains("no_media_found") || a.contains("miss")) {
+            if (error.contains("not-supported") || error.contains("no_media_found") || error.contains("miss")) {
                 utilities.ShowToast(Mcontext,"Url Is Not Supported");
             } else {
                 try {

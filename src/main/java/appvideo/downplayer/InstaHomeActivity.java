@@ -302,7 +302,7 @@ public class InstaHomeActivity extends AppCompatActivity {
 
                     if (!et_link.getText().toString().isEmpty() && (et_link.getText().toString().contains(URL_Instagram_His) || et_link.getText().toString().contains(URL_Musically) || et_link.getText().toString().contains(URL_Twitter) || et_link.getText().toString().contains(URL_BigoLive))) {
 
-                        //insta or musiclay
+                        // Instagram
                         if (et_link.getText().toString().contains(URL_Instagram_His)) {
 
                          String per = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -575,10 +575,10 @@ public class InstaHomeActivity extends AppCompatActivity {
                 // The single request code 1 covers every storage request made from the click
                 // handler. Access counts as granted only when exactly one result came back and it
                 // is PERMISSION_GRANTED.
-                boolean CameraPermission = grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean storagePermission = grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
                 // A dismissed request dialog gives no results, and nothing is asked until the next tap.
-                if (!CameraPermission && grantResults.length > 0) {
+                if (!storagePermission && grantResults.length > 0) {
 
                     if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.requestPermissions(this, permissions, 1);
@@ -668,16 +668,16 @@ public class InstaHomeActivity extends AppCompatActivity {
         }
 
 
-        String desc;
+        String video_url;
 
         @Override
         protected Void doInBackground(Void... voids) {
 
             try {
                 Document doc = Jsoup.connect(et_link.getText().toString().trim()).get();
-                // Elements.attr returns an empty string when no og:video:url tag matches. desc
+                // Elements.attr returns an empty string when no og:video:url tag matches. video_url
                 // stays null only if the fetch throws.
-                desc = doc.select("meta[property=og:video:url]").attr("content");
+                video_url = doc.select("meta[property=og:video:url]").attr("content");
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -695,18 +695,18 @@ public class InstaHomeActivity extends AppCompatActivity {
             avi.hide();
 
 
-            Log.e(TAG, "onPostExecute: " + desc);
+            Log.e(TAG, "onPostExecute: " + video_url);
 
             Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
             mCalendar.setTimeInMillis(System.currentTimeMillis());
 
-            if (desc == null) {
+            if (video_url == null) {
                 Constantvalues.error_dialogbox(InstaHomeActivity.this, "Cant load video, try again");
                 return;
             }
             Intent intent = new Intent(InstaHomeActivity.this, PlayerActivity.class);
             intent.putExtra("is_video", "true");
-            intent.putExtra("link", "http:" + desc);
+            intent.putExtra("link", "http:" + video_url);
             startActivity(intent);
 
 
@@ -920,7 +920,7 @@ public class InstaHomeActivity extends AppCompatActivity {
         }
 
 
-        String desc;
+        String post_url;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -929,7 +929,7 @@ public class InstaHomeActivity extends AppCompatActivity {
                 Document doc = Jsoup.connect(et_link.getText().toString().trim()).get();
                 // The page's al:android:url meta content is handed to Insta_call. The spinner
                 // hidden above is shown again there.
-                desc = doc.select("meta[property=al:android:url]").attr("content");
+                post_url = doc.select("meta[property=al:android:url]").attr("content");
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -947,10 +947,10 @@ public class InstaHomeActivity extends AppCompatActivity {
             avi.hide();
 
 
-            Log.e(TAG, "onPostExecute: " + desc);
+            Log.e(TAG, "onPostExecute: " + post_url);
 
 
-            Insta_call(desc);
+            Insta_call(post_url);
 
 
         }
@@ -969,7 +969,7 @@ public class InstaHomeActivity extends AppCompatActivity {
         }
 
 
-        String desc;
+        String video_url;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -978,7 +978,7 @@ public class InstaHomeActivity extends AppCompatActivity {
                 Document doc = Jsoup.connect(et_link.getText().toString().trim()).get();
                 // The stream is taken from the src attribute of the first video element on the
                 // page, and is empty when the page has none.
-                desc = doc.select("video").eq(0).attr("src");
+                video_url = doc.select("video").eq(0).attr("src");
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -996,19 +996,19 @@ public class InstaHomeActivity extends AppCompatActivity {
             avi.hide();
 
 
-            Log.e(TAG, "onPostExecute: " + desc);
+            Log.e(TAG, "onPostExecute: " + video_url);
 
             Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
             mCalendar.setTimeInMillis(System.currentTimeMillis());
 
             // null when the page could not be fetched, empty when it has no video element
-            if (desc == null || desc.isEmpty()) {
+            if (video_url == null || video_url.isEmpty()) {
                 Constantvalues.error_dialogbox(InstaHomeActivity.this, "Cant load video, try again");
                 return;
             }
             Intent intent = new Intent(InstaHomeActivity.this, PlayerActivity.class);
             intent.putExtra("is_video", "true");
-            intent.putExtra("link", desc);
+            intent.putExtra("link", video_url);
             startActivity(intent);
 
 

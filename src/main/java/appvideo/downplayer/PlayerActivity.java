@@ -75,7 +75,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
     private boolean is_pause = true;
     private int downloadId;
     private static String fileName;
-    private static File madeFileName;
+    private static File downloadFolder;
     private InterstitialAd mInterstitialAd;
     private String downloadUrl = "";
     private StartAppNativeAd startAppNativeAd;
@@ -320,8 +320,8 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
                 "yyyy_MM_dd_HH_mm_ss");
         Date date = new Date();
         String filename = "downloader_" + dateFormat.format(date) + "." + ext;
-        File craigslistPhoto = new File(mediaStorageDir.getAbsolutePath() + "/" + filename);
-        if (craigslistPhoto.exists() && !craigslistPhoto.isDirectory()) {
+        File fileCheck = new File(mediaStorageDir.getAbsolutePath() + "/" + filename);
+        if (fileCheck.exists() && !fileCheck.isDirectory()) {
             Toast.makeText(this, "File Already Exists", Toast.LENGTH_LONG).show();
             return;
         } else {
@@ -401,14 +401,14 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
 
                 // TextView with the ad's title and rating
                 TextView primaryTitle = new TextView(getApplicationContext());
-                String Info = "Title: " + nativeAdDetails.getTitle()
+                String info = "Title: " + nativeAdDetails.getTitle()
                         + "\n\n"
                         + "Rating: " + nativeAdDetails.getRating()
                         + "\n\n";
 
                 params.gravity = Gravity.CENTER;
                 primaryTitle.setLayoutParams(params);
-                primaryTitle.setText(Info);
+                primaryTitle.setText(info);
                 linfo.addView(primaryTitle);
                 // register the container so that clicks on it reach the ad
                 nativeAdDetails.registerViewForInteraction(linfo);
@@ -453,9 +453,8 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
         // The name has one-second resolution, and fileName is static. Two downloads started within
         // the same second therefore get the same name.
         fileName = "downloader_" + dateFormat.format(date) + ".mp4";
-        // This is the folder, not the file. PRDownloader takes the directory and the file name as
-        // separate arguments.
-        madeFileName = new File(mediaStorageDir.getAbsolutePath());
+        // PRDownloader takes the folder and the file name as separate arguments.
+        downloadFolder = new File(mediaStorageDir.getAbsolutePath());
         is_pause = true;
 
         rl_pause.setOnClickListener(new View.OnClickListener() {
@@ -487,7 +486,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
         });
         // downloadId is assigned before any button can be tapped, and the pause, resume and cancel
         // handlers act on whatever id it holds.
-        downloadId = PRDownloader.download(link, madeFileName + "", fileName)
+        downloadId = PRDownloader.download(link, downloadFolder + "", fileName)
                 .build()
 
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {

@@ -22,11 +22,11 @@ public class PreferenceUtil {
      * and a negative length throws. An empty characterArray throws once length is above 0.
      */
     public static String randomString(char[] characterArray, int length) {
-        Random RANDOMNUMBERS = new SecureRandom();
+        Random random = new SecureRandom();
         char[] numbers = new char[length];
 
         for (int i = 0; i < numbers.length; i++) {
-            numbers[i] = characterArray[RANDOMNUMBERS.nextInt(characterArray.length)];
+            numbers[i] = characterArray[random.nextInt(characterArray.length)];
         }
 
         return new String(numbers);
