@@ -38,11 +38,8 @@ public class CustomAdapterClass extends BaseAdapter {
         WindowManager windowmanager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dMetrics = new DisplayMetrics();
         windowmanager.getDefaultDisplay().getMetrics(dMetrics);
-        int height = dMetrics.heightPixels;
-        int width = dMetrics.widthPixels;
-
         // three thumbnails per row
-        this.width_sc = width / 3;
+        this.width_sc = dMetrics.widthPixels / 3;
 
 
     }
@@ -79,12 +76,9 @@ public class CustomAdapterClass extends BaseAdapter {
         holder.frm = (FrameLayout)rowView.findViewById(R.id.frm);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(this.width_sc,this.width_sc);
         holder.frm.setLayoutParams(param);
-        Bitmap bmThumbnail;
         try {
             // If extraction fails, the image keeps the layout's default.
-            bmThumbnail = retriveVideoFrameFromVideo(result.get(position));
-
-            holder.img.setImageBitmap(bmThumbnail);
+            holder.img.setImageBitmap(retriveVideoFrameFromVideo(result.get(position)));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -68,8 +68,7 @@ public class GeneratingLinks {
 
         @Override
         protected JSONObject doInBackground(String... args) {
-            JSONObject jsonObject = jsonParser.getOJSONFromUrl(args[0]);
-            return jsonObject;
+            return jsonParser.getOJSONFromUrl(args[0]);
         }
 
         @Override

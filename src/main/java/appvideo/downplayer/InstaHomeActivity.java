@@ -20,7 +20,6 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -54,10 +53,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -305,8 +302,7 @@ public class InstaHomeActivity extends AppCompatActivity {
                         // Instagram
                         if (et_link.getText().toString().contains(URL_Instagram_His)) {
 
-                         String per = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                        String[] permissions = {per};
+                        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
                         // When the permission is missing, only the request is made. The download
                         // starts on a later tap once the permission has been granted, because
@@ -325,8 +321,7 @@ public class InstaHomeActivity extends AppCompatActivity {
                     // containing more than one platform marker starts every matching download.
                     if (et_link.getText().toString().contains(URL_BigoLive)) {
 
-                        String per = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                        String[] permissions = {per};
+                        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         if (hasPermissions(InstaHomeActivity.this, permissions)) {
 
                           new BigoLive().execute();
@@ -338,8 +333,7 @@ public class InstaHomeActivity extends AppCompatActivity {
 
                     if (et_link.getText().toString().contains(URL_Musically)) {
 
-                        String per = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                        String[] permissions = {per};
+                        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         if (hasPermissions(InstaHomeActivity.this, permissions)) {
 
                           new musictik().execute();
@@ -352,8 +346,7 @@ public class InstaHomeActivity extends AppCompatActivity {
 
                         if (et_link.getText().toString().contains(URL_Twitter)) {
 
-                            String per = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                            String[] permissions = {per};
+                            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
                             if (hasPermissions(InstaHomeActivity.this, permissions))
                             {
@@ -404,16 +397,13 @@ public class InstaHomeActivity extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
-                    mCalendar.setTimeInMillis(System.currentTimeMillis());
-                    String dateInString = DateFormat.format("dd-MM-yyyy hh:mm:ss", mCalendar).toString();
-                    Log.i(TAG, "onResponse: " + response.toString());
+                    Log.i(TAG, "onResponse: " + response);
 
-                    JSONObject json_obj = new JSONObject(response.toString());
+                    JSONObject json_obj = new JSONObject(response);
                     json_obj = json_obj.getJSONObject("graphql");
                     json_obj = json_obj.getJSONObject("shortcode_media");
 
-                    Boolean is_video = json_obj.getBoolean("is_video");
+                    boolean is_video = json_obj.getBoolean("is_video");
 
                     avi.hide();
                     avi.setVisibility(View.GONE);
@@ -478,9 +468,7 @@ public class InstaHomeActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> params = new HashMap<>();
-
-                return params;
+                return new HashMap<>();
             }
 
         };
@@ -697,8 +685,6 @@ public class InstaHomeActivity extends AppCompatActivity {
 
             Log.e(TAG, "onPostExecute: " + video_url);
 
-            Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
-            mCalendar.setTimeInMillis(System.currentTimeMillis());
 
             if (video_url == null) {
                 Constantvalues.error_dialogbox(InstaHomeActivity.this, "Cant load video, try again");
@@ -764,8 +750,6 @@ public class InstaHomeActivity extends AppCompatActivity {
 
             Log.e(TAG, "onPostExecute: " + video_url);
 
-            Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
-            mCalendar.setTimeInMillis(System.currentTimeMillis());
 
             // no video_url when the embed page could not be read or has no player
             if (video_url == null) {
@@ -871,8 +855,6 @@ public class InstaHomeActivity extends AppCompatActivity {
             avi.hide();
 
             if (instaList != null) {
-                Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
-                mCalendar.setTimeInMillis(System.currentTimeMillis());
 
 
                 // Exactly one image opens the single viewer. Any other count, including zero, goes
@@ -998,8 +980,6 @@ public class InstaHomeActivity extends AppCompatActivity {
 
             Log.e(TAG, "onPostExecute: " + video_url);
 
-            Calendar mCalendar = Calendar.getInstance(Locale.ENGLISH);
-            mCalendar.setTimeInMillis(System.currentTimeMillis());
 
             // null when the page could not be fetched, empty when it has no video element
             if (video_url == null || video_url.isEmpty()) {

@@ -336,7 +336,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
                     .setAllowedOverRoaming(false)
                     .setTitle("Downloading")
                     .setDescription("Please wait...")
-                    .setDestinationInExternalPublicDir("/AllVideoDownloader", filename + "")
+                    .setDestinationInExternalPublicDir("/AllVideoDownloader", filename)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
             // Makes the finished file visible to the media scanner, so gallery apps can list it.
@@ -486,7 +486,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
         });
         // downloadId is assigned before any button can be tapped, and the pause, resume and cancel
         // handlers act on whatever id it holds.
-        downloadId = PRDownloader.download(link, downloadFolder + "", fileName)
+        downloadId = PRDownloader.download(link, downloadFolder.getPath(), fileName)
                 .build()
 
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {

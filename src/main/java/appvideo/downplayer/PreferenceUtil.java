@@ -38,21 +38,16 @@ public class PreferenceUtil {
      */
     public static int sizeScreen() {
 
-        int value = 0;
-        value = (int) ((float) Resources.getSystem().getDisplayMetrics().widthPixels / (float) Resources.getSystem()
+        return (int) (Resources.getSystem().getDisplayMetrics().widthPixels / Resources.getSystem()
                 .getDisplayMetrics().density);
-
-        return value;
     }
 
     public static int getHeight(Context mContext) {
-        int height = mContext.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return mContext.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getWidth(Context mContext) {
-        int height = mContext.getResources().getDisplayMetrics().widthPixels;
-        return height;
+        return mContext.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static void setGridViewHeightBasedOnChildren(GridView gridView, int columns) {
@@ -72,13 +67,10 @@ public class PreferenceUtil {
         listItem.measure(0, 0);
         totalHeight = listItem.getMeasuredHeight();
 
-        float x = 1;
         // With at most columns items, the height stays that of a single row.
         if (items > columns) {
-            // (items - 1) / columns is integer division done before the float assignment. For
-            // example, 7 items in 3 columns give 2, then rows = 3; 6 items give 1, then rows = 2.
-            x = (items - 1) / columns;
-            rows = (int) (x + 1);
+            // For example, 7 items in 3 columns give 3 rows, and 6 items give 2.
+            rows = (items - 1) / columns + 1;
             totalHeight *= rows;
         }
 
@@ -116,8 +108,7 @@ public class PreferenceUtil {
     public static SharedPreferences.Editor putData(Context context) {
         if (sharedPreferences == null)
             sharedPreferences = context.getSharedPreferences("file", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        return editor;
+        return sharedPreferences.edit();
     }
 
     /**
@@ -127,8 +118,7 @@ public class PreferenceUtil {
     public static SharedPreferences.Editor clearall(Context context) {
         if (sharedPreferences == null)
             sharedPreferences = context.getSharedPreferences("file", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        return editor;
+        return sharedPreferences.edit();
     }
 
     public static long getLong(String key, long defValue) {
