@@ -256,45 +256,43 @@ public class PlayerActivity extends AppCompatActivity implements OnPreparedListe
                         }
                     }
                 } else {
-                    {
-                        // Below API 23 there is no runtime permission, so this branch shares the
-                        // same way as the granted branch.
-                        if (is_video.equals("true")) {
-                            Intent shareVideo = new Intent(Intent.ACTION_SEND);
-                            shareVideo.setType("video/mp4");
-                            shareVideo.putExtra(Intent.EXTRA_SUBJECT, "Video");
-                            shareVideo.putExtra(Intent.EXTRA_STREAM, Uri.parse(downloadUrl));
-                            startActivity(Intent.createChooser(shareVideo, "Share"));
-                        } else {
-                            Picasso.with(PlayerActivity.this).load(downloadUrl).into(shareTarget = new Target() {
+                    // Below API 23 there is no runtime permission, so this branch shares the
+                    // same way as the granted branch.
+                    if (is_video.equals("true")) {
+                        Intent shareVideo = new Intent(Intent.ACTION_SEND);
+                        shareVideo.setType("video/mp4");
+                        shareVideo.putExtra(Intent.EXTRA_SUBJECT, "Video");
+                        shareVideo.putExtra(Intent.EXTRA_STREAM, Uri.parse(downloadUrl));
+                        startActivity(Intent.createChooser(shareVideo, "Share"));
+                    } else {
+                        Picasso.with(PlayerActivity.this).load(downloadUrl).into(shareTarget = new Target() {
 
-                                @Override
-                                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    Uri bmpUri = GetLocalBitmapUri.getLocalBitmapUri(bitmap);
-                                    if (bmpUri != null) {
-                                        Intent shareIntent = new Intent();
-                                        shareIntent.setAction(Intent.ACTION_SEND);
-                                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                                        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                                        shareIntent.setType("image/*");
-                                        startActivity(Intent.createChooser(shareIntent, "Share Image"));
-                                    } else {
-                                        Toast.makeText(PlayerActivity.this, "No app to share.", Toast.LENGTH_SHORT).show();
-                                    }
+                            @Override
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                Uri bmpUri = GetLocalBitmapUri.getLocalBitmapUri(bitmap);
+                                if (bmpUri != null) {
+                                    Intent shareIntent = new Intent();
+                                    shareIntent.setAction(Intent.ACTION_SEND);
+                                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                                    shareIntent.setType("image/*");
+                                    startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                                } else {
+                                    Toast.makeText(PlayerActivity.this, "No app to share.", Toast.LENGTH_SHORT).show();
                                 }
+                            }
 
-                                @Override
-                                public void onBitmapFailed(Drawable errorDrawable) {
+                            @Override
+                            public void onBitmapFailed(Drawable errorDrawable) {
 
-                                }
+                            }
 
-                                @Override
-                                public void onPrepareLoad(Drawable placeHolderDrawable) {
+                            @Override
+                            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
-                                }
-                            });
+                            }
+                        });
 
-                        }
                     }
 
 

@@ -136,6 +136,6 @@ public class PreferenceUtil {
     }
 
     public static int count_per_click = 2;
-    public static int interratialAd_click_count = 5;
-    public static int interratialAd_count = 3;
+    public static int interstitialAd_click_count = 5;
+    public static int interstitialAd_count = 3;
 }
