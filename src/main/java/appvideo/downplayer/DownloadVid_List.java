@@ -52,7 +52,7 @@ public class DownloadVid_List extends Activity{
 
         // Only used for logging; the listing reads saveFile.
         File filepath = new File(Environment.getExternalStorageDirectory()+"/AllVideoDownloader");
-        Log.e("String_path",filepath.getAbsolutePath()+"");
+        Log.e("String_path",filepath.getAbsolutePath());
         
         // getListFiles never returns null, so files is always set. A missing folder leaves it
         // empty. The call is made twice, so the tree is walked twice and a missing folder shows
